@@ -1,0 +1,71 @@
+package com.ixlero.ieconomy.commands;
+
+import com.ixlero.ieconomy.Main;
+import com.ixlero.ieconomy.util.Messages;
+import com.ixlero.ieconomy.util.MojangAPI;
+
+import java.util.UUID;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Implementation for /balance.
+ */
+public class Balance implements CommandExecutor {
+
+    @Override
+    public boolean onCommand(final CommandSender sender, final Command cmd, final String commandLabel, final String[] args) {
+        // Console senders have no balance of their own, so with no argument they only get the
+        // usage line.
+        if (!(sender instanceof Player)) {
+            if (args.length == 0) {
+                sender.sendMessage(ChatColor.RED + "/balance <player>");
+            } else if (args.length == 1) {
+                if (sender.hasPermission("ieconomy.balance.others")) {
+                    // The console looks players up through getParsedUID, while the player branch
+                    // below uses getUuid.
+                    final UUID id = UUID.fromString(MojangAPI.getParsedUID(args[0]));
+                    // The fallback to 0.0 only applies if id is null; UUID.fromString returns a
+                    // new object or throws, so this check never yields false.
+                    final double b = id != null ? Main.DC.getBalance(id) : 0.0;
+                    final String bal = String.valueOf(b);
+                    sender.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
+                } else {
+                    sender.sendMessage(Messages.getPermissionDenied());
+                }
+            }
+        } else {
+            final Player p = (Player) sender;
+            if (args.length == 0) {
+                if (p.hasPermission("ieconomy.balance")) {
+                    final double b = Main.DC.getBalance(p.getUniqueId());
+                    final String bal = String.valueOf(b);
+                    // Plural wording is used only when the balance is above 1.0; exactly 1.0 and
+                    // anything lower, zero and negatives included, take the singular name.
+                    p.sendMessage(ChatColor.GREEN + "You have " + ChatColor.GRAY + bal
+                            + ChatColor.GREEN + " " + (b > 1.0 ? Main.economy.currencyNamePlural() : Main.economy.currencyNameSingular()));
+                } else {
+                    p.sendMessage(Messages.getPermissionDenied());
+                }
+            } else if (args.length == 1) {
+                if (p.hasPermission("ieconomy.balance.others")) {
+                    final UUID id = UUID.fromString(MojangAPI.getUuid(args[0]));
+                    final double b = id != null ? Main.DC.getBalance(id) : 0.0;
+                    final String bal = String.valueOf(b);
+                    p.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
+                } else {
+                    p.sendMessage(Messages.getPermissionDenied());
+                }
+            }
+        }
+
+        // Returning false makes Bukkit also show the command's usage text from the plugin
+        // descriptor after every call.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixlero.ieconomy.util;
+
+/**
+ * Chooses which database backend DataCommunicator delegates to.
+ */
+public enum IngestMode {
+	SQLITE, MYSQL5;
+}
