@@ -4,6 +4,7 @@ import com.ixlero.ieconomy.Main;
 import com.ixlero.ieconomy.util.Messages;
 import com.ixlero.ieconomy.util.MojangAPI;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.md_5.bungee.api.ChatColor;
@@ -27,11 +28,8 @@ public class Balance implements CommandExecutor {
                 sender.sendMessage(ChatColor.RED + "/balance <player>");
             } else if (args.length == 1) {
                 if (sender.hasPermission("ieconomy.balance.others")) {
-                    // The console looks players up through getParsedUID, while the player branch
-                    // below uses getUuid.
-                    final UUID id = UUID.fromString(MojangAPI.getParsedUID(args[0]));
-                    // The fallback to 0.0 only applies if id is null; UUID.fromString returns a
-                    // new object or throws, so this check never yields false.
+                    final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[0])).map(UUID::fromString).orElse(null);
+                    // An unknown player shows a balance of 0.0.
                     final double b = id != null ? Main.DC.getBalance(id) : 0.0;
                     final String bal = String.valueOf(b);
                     sender.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
@@ -54,7 +52,7 @@ public class Balance implements CommandExecutor {
                 }
             } else if (args.length == 1) {
                 if (p.hasPermission("ieconomy.balance.others")) {
-                    final UUID id = UUID.fromString(MojangAPI.getUuid(args[0]));
+                    final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[0])).map(UUID::fromString).orElse(null);
                     final double b = id != null ? Main.DC.getBalance(id) : 0.0;
                     final String bal = String.valueOf(b);
                     p.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
@@ -64,8 +62,6 @@ public class Balance implements CommandExecutor {
             }
         }
 
-        // Returning false makes Bukkit also show the command's usage text from the plugin
-        // descriptor after every call.
-        return false;
+        return true;
     }
 }

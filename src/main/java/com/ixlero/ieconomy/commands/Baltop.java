@@ -20,8 +20,7 @@ public class Baltop implements CommandExecutor {
         if (sender.hasPermission("ieconomy.baltop")) {
             if (args.length == 0) {
                 sender.sendMessage(ChatColor.GREEN + "Top 20 richest players:");
-                // HashMap keeps no order, so the lines printed below need not run from richest to
-                // poorest, and the numbering shows only the loop count.
+                // The backends keep the query's order, so the numbering runs from the richest.
                 final HashMap<String, Double> top = Main.DC.getBaltop(20);
                 int i = 1;
                 for (final String str : top.keySet()) {

@@ -4,6 +4,7 @@ import com.ixlero.ieconomy.Main;
 import com.ixlero.ieconomy.util.Messages;
 import com.ixlero.ieconomy.util.MojangAPI;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.md_5.bungee.api.ChatColor;
@@ -23,7 +24,7 @@ public class Eco implements CommandExecutor {
             if (args.length == 3) {
                 // The player name is the second argument; the first is the action word and the
                 // third is the amount.
-                final UUID id = UUID.fromString(MojangAPI.getParsedUID(args[1]));
+                final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[1])).map(UUID::fromString).orElse(null);
                 if (id != null) {
                     try {
                         // A non-numeric amount throws here and ends in the invalid-amount message;

@@ -4,6 +4,7 @@ import com.ixlero.ieconomy.Main;
 import com.ixlero.ieconomy.util.Messages;
 import com.ixlero.ieconomy.util.MojangAPI;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.md_5.bungee.api.ChatColor;
@@ -25,7 +26,7 @@ public class Pay implements CommandExecutor {
         } else {
             final Player p = (Player) sender;
             if (args.length == 2) {
-                final UUID id = UUID.fromString(MojangAPI.getParsedUID(args[0]));
+                final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[0])).map(UUID::fromString).orElse(null);
                 if (id != null) {
                     try {
                         // Parsing comes before the balance lookup, so a bad amount never triggers

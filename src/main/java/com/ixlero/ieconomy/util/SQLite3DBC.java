@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -95,9 +96,7 @@ public class SQLite3DBC extends DBC{
 			Connection conn = DriverManager.getConnection(url);
 			String sql = "UPDATE ieconomy_users SET balance=? WHERE uuid=?";
 			PreparedStatement st = conn.prepareStatement(sql);
-			// Stored as float, so precision beyond about seven significant digits is lost;
-			// 12345678.91 becomes 12345679.
-			st.setFloat(1, (float) balance);
+			st.setDouble(1, balance);
 			st.setString(2, id.toString());
 			// Updates nothing when the UUID has no row, so balances of unregistered players stay
 			// unset.
@@ -153,7 +152,7 @@ public class SQLite3DBC extends DBC{
 	public HashMap<String, Double> getBaltop(int limit) {
 		String url = "jdbc:sqlite:" + this.p.getDataFolder().getAbsolutePath() + "/iEconomy.db";
 		try {
-			HashMap<String, Double> top = new HashMap<String, Double>();
+			HashMap<String, Double> top = new LinkedHashMap<String, Double>();
 			Connection conn = DriverManager.getConnection(url);
 			// limit is an int, so concatenating it into the query cannot inject text; a negative
 			// value means no limit in SQLite.
@@ -164,10 +163,8 @@ public class SQLite3DBC extends DBC{
 				// One lookup per row; players whose names resolve to the same string overwrite
 				// each other in the map.
 				String name = MojangAPI.getName(rs.getString("uuid"));
-				// Read as float to match how setBalance writes it.
-				double bal = rs.getFloat("balance");
-				// HashMap does not keep the descending order from the query; callers must sort
-				// again.
+				double bal = rs.getDouble("balance");
+				// LinkedHashMap keeps the descending order from the query.
 				top.put(name, bal);
 			}
 			st.close();
