@@ -1,7 +1,6 @@
 package com.ixlero.ieconomy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,7 +50,7 @@ class EconomyTest {
         Path data = folder.resolve("plugins/iEconomy");
         assertTrue(Files.exists(data.resolve("messages.yml")));
         assertTrue(Files.exists(data.resolve("iEconomy.db")));
-        assertFalse(YamlConfiguration.loadConfiguration(data.resolve("config.yml").toFile()).getBoolean("setup"));
+        assertEquals(Boolean.FALSE, YamlConfiguration.loadConfiguration(data.resolve("config.yml").toFile()).get("setup"));
         Economy economy = Bukkit.getServicesManager().load(Economy.class);
         assertEquals("Dollar", economy.currencyNameSingular());
         assertEquals("Dollars", economy.currencyNamePlural());
