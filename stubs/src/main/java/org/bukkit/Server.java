@@ -59,14 +59,16 @@ public class Server implements CommandSender {
     private final Set<String> defaultPermissions = new HashSet<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Properties userCache = new Properties();
+    private final File userCacheFile;
     private final HttpServer profiles;
     public final List<String> messages = new CopyOnWriteArrayList<>();
 
     public Server(File folder, int port) throws IOException {
         this.folder = folder;
         Bukkit.server = this;
-        if (new File(folder, "usercache.properties").exists()) {
-            try (Reader reader = new FileReader(new File(folder, "usercache.properties"))) {
+        this.userCacheFile = new File(folder, "usercache.properties");
+        if (userCacheFile.exists()) {
+            try (Reader reader = new FileReader(userCacheFile)) {
                 userCache.load(reader);
             }
         }
@@ -135,7 +137,7 @@ public class Server implements CommandSender {
         Player player = new Player(name, op, defaultPermissions);
         players.put(name, player);
         userCache.setProperty(name, player.getUniqueId().toString().replace("-", ""));
-        try (Writer writer = new FileWriter(new File(folder, "usercache.properties"))) {
+        try (Writer writer = new FileWriter(userCacheFile)) {
             userCache.store(writer, null);
         }
         pluginManager.callEvent(new PlayerJoinEvent(player));
@@ -199,8 +201,9 @@ public class Server implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(ChatColor.stripColor(message));
-        System.out.println(ChatColor.stripColor(message));
+        String text = ChatColor.stripColor(message);
+        messages.add(text);
+        System.out.println(text);
     }
 
     @Override
