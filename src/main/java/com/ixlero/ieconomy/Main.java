@@ -43,6 +43,9 @@ public class Main extends JavaPlugin {
     // Flag indicating whether or not MySQL is used.
     private boolean mysql;
 
+    // The auto tax worker, when started.
+    private TaxAsync taxAsync;
+
     // The starters' balance.
     private static double startersBalance;
 
@@ -154,7 +157,7 @@ public class Main extends JavaPlugin {
             // The worker starts only when auto tax is enabled in the config; the logged delay is
             // the raw configured auto_tax_timer value.
             this.getLogger().info("Starting auto tax worker...");
-            final TaxAsync taxAsync = new TaxAsync();
+            this.taxAsync = new TaxAsync();
             taxAsync.start();
             this.getLogger().info("Started auto tax worker with delay: " + String.valueOf(Main.autoTaxTimer));
         }
@@ -175,5 +178,9 @@ public class Main extends JavaPlugin {
         // Removes this provider from Vault so other plugins stop resolving the economy once this
         // plugin is disabled.
         Bukkit.getServicesManager().unregister(Economy.class, Main.economy);
+        // Stops the auto tax worker, so a disabled or reloaded plugin taxes no more.
+        if (this.taxAsync != null) {
+            this.taxAsync.interrupt();
+        }
     }
 }

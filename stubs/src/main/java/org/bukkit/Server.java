@@ -7,6 +7,7 @@
  *   anything else           runs as the console, which holds every permission
  * It also stands in for Mojang's profile service on 127.0.0.1 (port: system property mojang.port),
  * answering for every player who has joined this folder (kept in usercache.properties).
+ * Its main thread is whichever thread holds the server: console lines, joins and scheduled tasks.
  */
 package org.bukkit;
 
@@ -47,6 +48,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server implements CommandSender {
@@ -54,6 +56,7 @@ public class Server implements CommandSender {
     private final File folder;
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
+    private final BukkitScheduler scheduler = new BukkitScheduler(this);
     private final Map<String, Player> players = new ConcurrentHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Set<String> defaultPermissions = new HashSet<>();
@@ -117,7 +120,7 @@ public class Server implements CommandSender {
     }
 
     /** Runs one console line; false once it was stop. */
-    public boolean console(String line) throws IOException {
+    public synchronized boolean console(String line) throws IOException {
         String[] words = line.trim().split(" ");
         int colon = line.indexOf(": ");
         if (line.trim().equals("stop")) {
@@ -133,7 +136,7 @@ public class Server implements CommandSender {
         return true;
     }
 
-    public Player join(String name, boolean op) throws IOException {
+    public synchronized Player join(String name, boolean op) throws IOException {
         Player player = new Player(name, op, defaultPermissions);
         players.put(name, player);
         userCache.setProperty(name, player.getUniqueId().toString().replace("-", ""));
@@ -161,7 +164,7 @@ public class Server implements CommandSender {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         plugins.forEach(JavaPlugin::onDisable);
         profiles.stop(0);
     }
@@ -191,7 +194,14 @@ public class Server implements CommandSender {
         return servicesManager;
     }
 
+    public BukkitScheduler getScheduler() {
+        return scheduler;
+    }
+
     public Collection<Player> getOnlinePlayers() {
+        if (!Thread.holdsLock(this)) {
+            throw new IllegalStateException("Player list read off the main thread");
+        }
         return players.values();
     }
 
