@@ -8,7 +8,10 @@ import com.ixlero.ieconomy.util.MojangAPI;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
+import java.util.UUID;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -28,9 +31,12 @@ class EconomyTest {
     Server server;
     Player a;
     Player b;
+    // Known to the profile service, never joined.
+    UUID steve = UUID.fromString("01234567-89ab-cdef-0123-456789abcdef");
 
     @BeforeEach
     void start() throws Exception {
+        Files.writeString(folder.resolve("usercache.properties"), "Steve=" + steve.toString().replace("-", ""));
         server = TestServer.start(folder);
         a = server.join("PlayerA", false);
         b = server.join("PlayerB", true);
@@ -112,6 +118,9 @@ class EconomyTest {
                 "You have entered an invalid amount!", "You have entered an invalid playername!", "/pay <player> <amount>"), a.messages);
         assertEquals(List.of("This command is not available in console!"), server.messages);
         assertEquals(75.0, balance(a));
+        server.console("PlayerA: pay Steve 10");
+        assertEquals(65.0, balance(a));
+        assertEquals(110.0, Main.DC.getBalance(steve));
     }
 
     @Test
@@ -123,9 +132,21 @@ class EconomyTest {
         assertEquals(110.0, balance(a), 1e-9);
         server.console("PlayerA: eco set PlayerA 5000");
         server.console("eco set Nobody 5");
+        server.console("eco set Steve 5");
         assertEquals(110.0, balance(a), 1e-9);
+        assertEquals(5.0, Main.DC.getBalance(steve));
         assertEquals(List.of("You do not have permission to use this command!"), a.messages);
-        assertEquals(List.of("You have entered an invalid playername!"), server.messages);
+        Thread give = new Thread(() -> server.dispatch(server, "eco give PlayerA 10"));
+        // Locked past two reads that fail after SQLite's 3 s wait, then free for the write.
+        try (Connection lock = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("plugins/iEconomy/iEconomy.db"))) {
+            lock.createStatement().execute("BEGIN EXCLUSIVE");
+            give.start();
+            Thread.sleep(6500);
+        }
+        give.join();
+        assertEquals(110.0, balance(a), 1e-9);
+        assertEquals(List.of("You have entered an invalid playername!", "An internal error occurred while attempting to perform this command"),
+                server.messages);
     }
 
     @Test

@@ -27,9 +27,11 @@ public class Eco implements CommandExecutor {
                 final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[1])).map(UUID::fromString).orElse(null);
                 if (id != null) {
                     try {
-                        // A non-numeric amount throws here and ends in the invalid-amount message;
-                        // any exception from the balance calls below lands in that same catch.
+                        // A non-numeric amount throws here and ends in the invalid-amount message.
                         final double val = Double.parseDouble(args[2]);
+                        // A player who has never joined gets the starters' balance first, as a
+                        // join would give.
+                        Main.DC.registerPlayer(id, Main.getStartersBalance());
                         // An unknown action falls through to default and does nothing, and the
                         // sender gets no message about it.
                         switch (args[0]) {
@@ -50,7 +52,7 @@ public class Eco implements CommandExecutor {
                             default:
                                 break;
                         }
-                    } catch (final Exception e) {
+                    } catch (final NumberFormatException e) {
                         sender.sendMessage(Messages.getInvalidAmount());
                     }
                 } else {

@@ -38,16 +38,16 @@ public class Pay implements CommandExecutor {
                         if (!(d > 0)) {
                             p.sendMessage(Messages.getInvalidAmount());
                         } else if (bal >= d) {
-                            // Withdrawal comes before deposit; if the deposit throws, the catch
-                            // shows the invalid-amount message even though the sender has already
-                            // paid.
+                            // A payee who has never joined gets the starters' balance first, as a
+                            // join would give; withdrawal comes before deposit.
+                            Main.DC.registerPlayer(id, Main.getStartersBalance());
                             Main.DC.withdrawPlayer(p.getUniqueId(), d);
                             Main.DC.depositPlayer(id, d);
                             p.sendMessage(Messages.getTransferSuccess(args[0], d));
                         } else {
                             p.sendMessage(Messages.getInsufficientBalance());
                         }
-                    } catch (final Exception e) {
+                    } catch (final NumberFormatException e) {
                         p.sendMessage(Messages.getInvalidAmount());
                     }
                 } else {

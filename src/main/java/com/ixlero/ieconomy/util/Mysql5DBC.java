@@ -79,12 +79,12 @@ public class Mysql5DBC extends DBC {
 			PreparedStatement st = conn.prepareStatement("SELECT balance FROM ieconomy_users WHERE uuid=?");
 			st.setString(1, id.toString());
 			ResultSet rs = st.executeQuery();
-			// An unknown UUID reads as 0, as a database error does.
+			// An unknown UUID reads as 0; a database error is thrown on.
 			double result = rs.next() ? rs.getDouble("balance") : 0d;
 			st.close();
 			return result;
 		} catch (Exception e) {
-			return 0d;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -29,8 +29,7 @@ public class SQLite3DBC extends DBC{
     	// Every method opens its own connection to the same file in the plugin data folder.
     	String url = "jdbc:sqlite:" + this.p.getDataFolder().getAbsolutePath() + "/iEconomy.db";
     	
-        try {
-            Connection conn = DriverManager.getConnection(url);
+        try (Connection conn = DriverManager.getConnection(url)) {
             
             String sql = "SELECT * FROM ieconomy_users WHERE uuid=?";
             PreparedStatement st = conn.prepareStatement(sql);
@@ -55,7 +54,7 @@ public class SQLite3DBC extends DBC{
             }
             
         } catch (Exception e) {
-        	// On failure the result set, statement and connection are not closed here.
+        	// On failure the connection is closed, and its statements with it.
         	e.printStackTrace();
 		}
     	
@@ -92,8 +91,7 @@ public class SQLite3DBC extends DBC{
 	@Override
 	public void setBalance(UUID id, double balance) {
 		String url = "jdbc:sqlite:" + this.p.getDataFolder().getAbsolutePath() + "/iEconomy.db";
-		try {
-			Connection conn = DriverManager.getConnection(url);
+		try (Connection conn = DriverManager.getConnection(url)) {
 			String sql = "UPDATE ieconomy_users SET balance=? WHERE uuid=?";
 			PreparedStatement st = conn.prepareStatement(sql);
 			st.setDouble(1, balance);
@@ -111,14 +109,13 @@ public class SQLite3DBC extends DBC{
 	@Override
 	public double getBalance(UUID id) {
 		String url = "jdbc:sqlite:" + this.p.getDataFolder().getAbsolutePath() + "/iEconomy.db";
-		try {
-			Connection conn = DriverManager.getConnection(url);
+		try (Connection conn = DriverManager.getConnection(url)) {
 			String sql = "SELECT balance FROM ieconomy_users WHERE uuid=?";
 			PreparedStatement st = conn.prepareStatement(sql);
 			st.setString(1, id.toString());
 			ResultSet rs = st.executeQuery();
-			// An unknown UUID reads as 0, the same value as a database error below, so callers
-			// cannot tell them apart.
+			// An unknown UUID reads as 0; a database error is thrown on, so no caller takes it
+			// for a balance.
 			if (rs.next()) {
 				double result = rs.getDouble("balance");
 				st.close();
@@ -130,7 +127,7 @@ public class SQLite3DBC extends DBC{
 				return 0d;
 			}
 		} catch(Exception e) {
-			return 0d;
+			throw new RuntimeException(e);
 		}
 	}
 
