@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 public class Pay implements CommandExecutor {
     
     @Override
-    public boolean onCommand(final CommandSender sender, final Command cmd, final String commmandLabel, final String[] args) {
+    public boolean onCommand(final CommandSender sender, final Command cmd, final String commandLabel, final String[] args) {
         if (!(sender instanceof Player)) {
             sender.sendMessage(ChatColor.RED + "This command is not available in console!");
         } else {
