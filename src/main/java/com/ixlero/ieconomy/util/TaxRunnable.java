@@ -15,9 +15,9 @@ public class TaxRunnable implements Runnable {
 			if (Main.DC.getBalance(p.getUniqueId()) >= Main.getMinimumBalance()) {
 				double balance = Main.DC.getBalance(p.getUniqueId());
 				// Percentage of the current balance: 2000 at 5 percent withdraws 100.
-				double percent = balance / 100.0d * Main.getPercentage();
-				Main.DC.withdrawPlayer(p.getUniqueId(), percent);
-				p.sendMessage(Messages.getTaxDeducted(p.getName(), Math.round(percent)));
+				double tax = balance / 100.0d * Main.getPercentage();
+				Main.DC.withdrawPlayer(p.getUniqueId(), tax);
+				p.sendMessage(Messages.getTaxDeducted(p.getName(), Math.round(tax)));
 			}
 		}
 	}
