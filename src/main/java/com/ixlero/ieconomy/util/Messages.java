@@ -54,15 +54,13 @@ public class Messages {
 	public static String getTransferSuccess(String recipientName, double amount) {
 		File file = new File(Bukkit.getPluginManager().getPlugin("iEconomy").getDataFolder(), "messages.yml");
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		String message = config.getString("transfer_success");
-		String one = message.replace("%currencySymbol%", Main.getCurrencySymbol());
-		String two = one.replace("%currencyNamePlural%", Main.economy.currencyNamePlural());
-		String three = two.replace("%currencyNameSingular%", Main.economy.currencyNameSingular());
-		String four = three.replace("%recipient%", recipientName);
+		String message = config.getString("transfer_success")
+				.replace("%currencySymbol%", Main.getCurrencySymbol())
+				.replace("%currencyNamePlural%", Main.economy.currencyNamePlural())
+				.replace("%currencyNameSingular%", Main.economy.currencyNameSingular())
+				.replace("%recipient%", recipientName);
 		// The amount is rounded to a whole number for display, so 12.5 shows as 13 and 12.4 as 12.
-		String prefinished = four.replace("%amount%", String.valueOf(Math.round(amount)));
-		String finished = ChatColor.translateAlternateColorCodes('&', prefinished);
-		return finished;
+		return ChatColor.translateAlternateColorCodes('&', message.replace("%amount%", String.valueOf(Math.round(amount))));
 	}
 
 	/**
@@ -72,13 +70,11 @@ public class Messages {
 	public static String getTaxDeducted(String recipientName, double amount) {
 		File file = new File(Bukkit.getPluginManager().getPlugin("iEconomy").getDataFolder(), "messages.yml");
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		String message = config.getString("tax_deducted");
-		String one = message.replace("%currencySymbol%", Main.getCurrencySymbol());
-		String two = one.replace("%currencyNamePlural%", Main.economy.currencyNamePlural());
-		String three = two.replace("%currencyNameSingular%", Main.economy.currencyNameSingular());
-		String four = three.replace("%recipient%", recipientName);
-		String prefinished = four.replace("%amount%", String.valueOf(Math.round(amount)));
-		String finished = ChatColor.translateAlternateColorCodes('&', prefinished);
-		return finished;
+		String message = config.getString("tax_deducted")
+				.replace("%currencySymbol%", Main.getCurrencySymbol())
+				.replace("%currencyNamePlural%", Main.economy.currencyNamePlural())
+				.replace("%currencyNameSingular%", Main.economy.currencyNameSingular())
+				.replace("%recipient%", recipientName);
+		return ChatColor.translateAlternateColorCodes('&', message.replace("%amount%", String.valueOf(Math.round(amount))));
 	}
 }
