@@ -158,8 +158,8 @@ public class Main extends JavaPlugin {
             // the raw configured auto_tax_timer value.
             this.getLogger().info("Starting auto tax worker...");
             this.taxAsync = new TaxAsync();
-            taxAsync.start();
-            this.getLogger().info("Started auto tax worker with delay: " + String.valueOf(Main.autoTaxTimer));
+            this.taxAsync.start();
+            this.getLogger().info("Started auto tax worker with delay: " + Main.autoTaxTimer);
         }
 
         // Register events and commands.

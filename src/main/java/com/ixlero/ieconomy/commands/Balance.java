@@ -31,8 +31,7 @@ public class Balance implements CommandExecutor {
                     final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[0])).map(UUID::fromString).orElse(null);
                     // An unknown player shows a balance of 0.0.
                     final double b = id != null ? Main.DC.getBalance(id) : 0.0;
-                    final String bal = String.valueOf(b);
-                    sender.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
+                    sender.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + b);
                 } else {
                     sender.sendMessage(Messages.getPermissionDenied());
                 }
@@ -42,10 +41,9 @@ public class Balance implements CommandExecutor {
             if (args.length == 0) {
                 if (p.hasPermission("ieconomy.balance")) {
                     final double b = Main.DC.getBalance(p.getUniqueId());
-                    final String bal = String.valueOf(b);
                     // Plural wording is used only when the balance is above 1.0; exactly 1.0 and
                     // anything lower, zero and negatives included, take the singular name.
-                    p.sendMessage(ChatColor.GREEN + "You have " + ChatColor.GRAY + bal
+                    p.sendMessage(ChatColor.GREEN + "You have " + ChatColor.GRAY + b
                             + ChatColor.GREEN + " " + (b > 1.0 ? Main.economy.currencyNamePlural() : Main.economy.currencyNameSingular()));
                 } else {
                     p.sendMessage(Messages.getPermissionDenied());
@@ -54,8 +52,7 @@ public class Balance implements CommandExecutor {
                 if (p.hasPermission("ieconomy.balance.others")) {
                     final UUID id = Optional.ofNullable(MojangAPI.getParsedUID(args[0])).map(UUID::fromString).orElse(null);
                     final double b = id != null ? Main.DC.getBalance(id) : 0.0;
-                    final String bal = String.valueOf(b);
-                    p.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + bal);
+                    p.sendMessage(ChatColor.GREEN + "balance for " + ChatColor.GRAY + args[0] + ChatColor.GREEN + ": " + ChatColor.GRAY + b);
                 } else {
                     p.sendMessage(Messages.getPermissionDenied());
                 }

@@ -24,7 +24,7 @@ public class Baltop implements CommandExecutor {
                 final HashMap<String, Double> top = Main.DC.getBaltop(20);
                 int i = 1;
                 for (final String str : top.keySet()) {
-                    sender.sendMessage(String.valueOf(i) + ". " + ChatColor.GREEN + str + ChatColor.GRAY + " " + Main.getCurrencySymbol() + String.valueOf(top.get(str)));
+                    sender.sendMessage(i + ". " + ChatColor.GREEN + str + ChatColor.GRAY + " " + Main.getCurrencySymbol() + top.get(str));
                     i++;
                 }
 

@@ -17,8 +17,7 @@ public class Tax implements CommandExecutor {
         if (sender.hasPermission("ieconomy.tax")) {
             // Runs the tax pass at once on the calling thread instead of waiting for the timed
             // worker.
-            final TaxRunnable r = new TaxRunnable();
-            r.run();
+            new TaxRunnable().run();
             // The success message is sent after run() returns whenever that call does not throw.
             sender.sendMessage(Messages.getTaxSuccess());
         } else {

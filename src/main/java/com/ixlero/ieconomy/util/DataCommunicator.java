@@ -82,17 +82,13 @@ public class DataCommunicator extends DBC {
 	 */
 	@Override
 	public void depositPlayer(UUID id, double amount) {
-		double current = getBalance(id);
-		double updated = current+amount;
-		setBalance(id, updated);
+		setBalance(id, getBalance(id) + amount);
 	}
 
 	@Override
 	public void withdrawPlayer(UUID id, double amount) {
 		// Nothing stops the balance going below zero; callers must check affordability first.
-		double current = getBalance(id);
-		double updated = current-amount;
-		setBalance(id, updated);
+		setBalance(id, getBalance(id) - amount);
 	}
 
 	@Override

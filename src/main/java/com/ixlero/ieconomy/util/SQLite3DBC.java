@@ -133,16 +133,12 @@ public class SQLite3DBC extends DBC{
 
 	@Override
 	public void depositPlayer(UUID id, double amount) {
-		double current = getBalance(id);
-		double updated = current+amount;
-		setBalance(id, updated);
+		setBalance(id, getBalance(id) + amount);
 	}
 
 	@Override
 	public void withdrawPlayer(UUID id, double amount) {
-		double current = getBalance(id);
-		double updated = current-amount;
-		setBalance(id, updated);
+		setBalance(id, getBalance(id) - amount);
 	}
 
 	@Override
@@ -153,7 +149,7 @@ public class SQLite3DBC extends DBC{
 			Connection conn = DriverManager.getConnection(url);
 			// limit is an int, so concatenating it into the query cannot inject text; a negative
 			// value means no limit in SQLite.
-			String sql = "SELECT * FROM ieconomy_users ORDER BY balance DESC LIMIT " + String.valueOf(limit);
+			String sql = "SELECT * FROM ieconomy_users ORDER BY balance DESC LIMIT " + limit;
 			PreparedStatement st = conn.prepareStatement(sql);
 			ResultSet rs = st.executeQuery();
 			while (rs.next()) {
